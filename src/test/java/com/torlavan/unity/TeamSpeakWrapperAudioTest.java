@@ -44,8 +44,8 @@ public class TeamSpeakWrapperAudioTest {
 	@Before
 	public void setUp() throws Exception {
 		// The wrapper's state is static and outlives a test: start each one as before InitClientLib.
-		setWrapperField("nativeObj", null);
-		setWrapperField("audio", null);
+		field(TeamSpeakWrapper.class, "nativeObj").set(null, null);
+		field(TeamSpeakWrapper.class, "audio").set(null, null);
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		UnityPlayer.currentActivity = activity;
 		audioManager = (AudioManager) activity.getBaseContext().getSystemService(Context.AUDIO_SERVICE);
@@ -161,28 +161,20 @@ public class TeamSpeakWrapperAudioTest {
 	}
 
 	private static AudioThread wrapperAudio() throws Exception {
-		Field f = TeamSpeakWrapper.class.getDeclaredField("audio");
-		f.setAccessible(true);
-		return (AudioThread) f.get(null);
-	}
-
-	private static void setWrapperField(String name, Object value) throws Exception {
-		Field f = TeamSpeakWrapper.class.getDeclaredField(name);
-		f.setAccessible(true);
-		f.set(null, value);
+		return (AudioThread) field(TeamSpeakWrapper.class, "audio").get(null);
 	}
 
 	private static AudioRecord recorder() throws Exception {
-		return (AudioRecord) audioField("audioRecord");
+		return (AudioRecord) field(AudioThread.class, "audioRecord").get(wrapperAudio());
 	}
 
 	private static AudioTrack track() throws Exception {
-		return (AudioTrack) audioField("audioPlay");
+		return (AudioTrack) field(AudioThread.class, "audioPlay").get(wrapperAudio());
 	}
 
-	private static Object audioField(String name) throws Exception {
-		Field f = AudioThread.class.getDeclaredField(name);
+	private static Field field(Class<?> owner, String name) throws Exception {
+		Field f = owner.getDeclaredField(name);
 		f.setAccessible(true);
-		return f.get(wrapperAudio());
+		return f;
 	}
 }
