@@ -17,14 +17,14 @@ public class AudioThread {
 
 	private int frequencyREC = 48000;
 	private int channelConfigurationRec = AudioFormat.CHANNEL_IN_MONO;
-	private boolean Record = false;
+	private volatile boolean Record = false;
 
 	private int bufferSizeRec;
 	private short[] bufferRec;
 
 	private int frequencyPLAY = 48000;
 	private int bufferSizePlay;
-	private boolean Play = false;
+	private volatile boolean Play = false;
 
 	private Native nativeLib;
 
@@ -92,6 +92,8 @@ public class AudioThread {
 	 */
 	public void startPLAY() {
 		Log.v("Unity", "startPLAY");
+		if (Play)
+			return;
 		Play = true;
 		pThread = new Thread() {
 			private short[] data;
@@ -138,14 +140,16 @@ public class AudioThread {
 	 * Send Recorded Microphone data to ClientLib
 	 */
 	public void startREC() {
+		if (Record)
+			return;
 		Record = true;
 		rThread = new Thread() {
 			public void run() {
 				android.os.Process.setThreadPriority(-19);
 				audioRecord.startRecording();
 
-				// The loop ends only once Record is cleared, so a stop takes effect after the
-				// current read and send.
+				// The loop ends only once Record is cleared; stopREC waits for the current read
+				// and send.
 				while (Record) {
 					audioRecord.read(bufferRec, 0, frequencyREC / 100 * 2);
 
@@ -160,6 +164,7 @@ public class AudioThread {
 	public void stopPLAY() {
 		Log.v("Unity", "stopPLAY");
 		Play = false;
+		join(pThread);
 
 		audioPlay.stop();
 		audioPlay.flush();
@@ -168,8 +173,18 @@ public class AudioThread {
 
 	public void stopREC() {
 		Record = false;
+		join(rThread);
 		audioRecord.stop();
 		audioRecord.setPositionNotificationPeriod(0);
+	}
+
+	// A stopped loop must end before the next start, or it sees its flag set again and runs beside
+	// the new one.
+	private static void join(Thread t) {
+		try {
+			t.join();
+		} catch (InterruptedException e) {
+		}
 	}
 
 	private Thread rThread, pThread;

@@ -88,6 +88,18 @@ public class TeamSpeakWrapperAudioTest {
 	}
 
 	@Test
+	public void startAudioKeepsOneCaptureAndOnePlaybackThread() throws Exception {
+		TeamSpeakWrapper.InitClientLib();
+		TeamSpeakWrapper.StartAudio();
+		assertEquals(2, audioThreads());
+
+		TeamSpeakWrapper.StopAudio();
+		TeamSpeakWrapper.StartAudio();
+		assertEquals(2, audioThreads());
+		awaitPlayed(sample);
+	}
+
+	@Test
 	public void destroyClientLibStopsTheEcho() throws Exception {
 		TeamSpeakWrapper.InitClientLib();
 		awaitPlayed(sample);
@@ -158,6 +170,11 @@ public class TeamSpeakWrapperAudioTest {
 		int settled = ShadowShortAudioTrack.written.size();
 		Thread.sleep(400);
 		assertEquals(settled, ShadowShortAudioTrack.written.size());
+	}
+
+	private static long audioThreads() {
+		return Thread.getAllStackTraces().keySet().stream()
+				.filter(t -> t.getClass().getEnclosingClass() == AudioThread.class).count();
 	}
 
 	private static AudioThread wrapperAudio() throws Exception {
