@@ -57,7 +57,6 @@ public class TeamSpeakWrapperAudioTest {
 	@After
 	public void tearDown() throws Exception {
 		TeamSpeakWrapper.StopAudio();
-		Thread.sleep(150); // lets both loops see the stop and end
 	}
 
 	@Test
@@ -112,7 +111,6 @@ public class TeamSpeakWrapperAudioTest {
 	public void releaseAudioReleasesRecorderAndTrack() throws Exception {
 		TeamSpeakWrapper.InitClientLib();
 		TeamSpeakWrapper.StopAudio();
-		Thread.sleep(150);
 		AudioRecord recorder = recorder();
 		AudioTrack track = track();
 
