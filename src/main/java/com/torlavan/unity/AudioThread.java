@@ -99,8 +99,8 @@ public class AudioThread {
 			private short[] data;
 
 			public void run() {
-				// -19 is Android's urgent-audio priority, which keeps the 20 ms frames on time.
-				android.os.Process.setThreadPriority(-19);
+				// Urgent-audio priority keeps the 20 ms frames on time.
+				android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_URGENT_AUDIO);
 				audioPlay.play();
 
 				boolean isPlaying = true;
@@ -145,7 +145,7 @@ public class AudioThread {
 		Record = true;
 		rThread = new Thread() {
 			public void run() {
-				android.os.Process.setThreadPriority(-19);
+				android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_URGENT_AUDIO);
 				audioRecord.startRecording();
 
 				// The loop ends only once Record is cleared; stopREC waits for the current read
