@@ -113,12 +113,10 @@ public class AudioThread {
 							audioPlay.play();
 							isPlaying = true;
 						}
-						if (data != null) {
-							audioPlay.flush();
-							// This always writes 960 samples, so each returned array must hold at
-							// least that many.
-							audioPlay.write(data, 0, frequencyPLAY / 100 * 2);
-						}
+						audioPlay.flush();
+						// This always writes 960 samples, so each returned array must hold at
+						// least that many.
+						audioPlay.write(data, 0, frequencyPLAY / 100 * 2);
 					} else {
 						// no data available: pause playback and wait
 						audioPlay.stop();
